@@ -82,11 +82,12 @@ public class ScriptDataBean {
     public static final ArrayList<ScriptDataBean> getCommandList(String path, boolean isUtf8) throws IOException {
         String codingType = isUtf8 ? "UTF-8" : "GBK";
         ArrayList<ScriptDataBean> dataList = new ArrayList<>();
+        BufferedReader br = null;
         try {
             File f = new File(path);
             if (f.exists()) {
                 InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(path), codingType);//考虑到编码格式
-                BufferedReader br = new BufferedReader(inputStreamReader);
+                br = new BufferedReader(inputStreamReader);
                 String line = br.readLine();
                 while (line != null) {
                     System.out.println("读取行：" + line + "  " + line.startsWith(tag));
@@ -110,6 +111,10 @@ public class ScriptDataBean {
             return dataList;
         } catch (IOException e) {
             throw (e);
+        } finally {
+            if (br != null) {
+                br.close();
+            }
         }
     }
 

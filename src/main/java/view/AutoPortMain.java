@@ -125,17 +125,27 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
     @Override
     public void onStartSend(String timeDisTance, String rateFieldText) {
         System.out.println("---onStartSend---");
+        if (currentSendCommandList == null || currentSendCommandList.isEmpty()) {
+            leftPanel.onSendFinish();
+            onError("请设置发送文件");
+            return;
+        }
 
         mCurrentSendRateNum = 1;
-        sendRateNum = Integer.parseInt(rateFieldText);
-        // A count of 0 means unlimited and is mapped to 9999999 rounds.
-        sendRateNum = sendRateNum == 0 ? 9999999 : sendRateNum;
-        sendTime = 0;
-        timeDisTance1 = Integer.parseInt(timeDisTance);
+        try {
+            sendRateNum = Integer.parseInt(rateFieldText);
+            // A count of 0 means unlimited and is mapped to 9999999 rounds.
+            sendRateNum = sendRateNum == 0 ? 9999999 : sendRateNum;
+            sendTime = 0;
+            timeDisTance1 = Integer.parseInt(timeDisTance);
+        } catch (NumberFormatException e) {
+            leftPanel.onSendFinish();
+            onError("请输入正确的间隔时间和次数");
+            return;
+        }
         sendTotalTime = currentSendCommandList.size();
         midPanel.setDocs("轮询" + mCurrentSendRateNum + "次", Color.red, true, 16);
-        // This throws if no send script is loaded (null list) or the script is empty. Only the
-        // first command is sent here; the rest follow as replies arrive.
+        // Only the first command is sent here; the rest follow as replies arrive.
         doSendData(currentSendCommandList.get(sendTime).getSendData());
 
     }
@@ -220,6 +230,10 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
             }
         }
 
+        // A frame received while no send is running is only shown.
+        if (sendTotalTime == 0) {
+            return;
+        }
         traverseScriptSend();
     }
 
@@ -229,6 +243,10 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
                 // This sleeps on the thread that delivered the received data, which blocks further
                 // events for the whole interval.
                 Thread.sleep(timeDisTance1);
+                // A stop during the sleep has reset the counters; nothing more is sent.
+                if (sendTotalTime == 0) {
+                    return;
+                }
                 if (mCurrentAction == SCRIPT_SEND) {
                     doSendData(currentSendCommandList.get(sendTime).getSendData());
                 } else if (mCurrentAction == TX_SEND) {

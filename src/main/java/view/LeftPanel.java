@@ -254,6 +254,7 @@ public class LeftPanel extends JPanel implements ActionListener {
                 autoPortMain.onBackFileSelect(backFile, commandList);// 自动回复文件选择
             } catch (IOException e1) {
                 e1.printStackTrace();
+                autoPortMain.onError("读取回复文件失败");
             }
             return;
         }
@@ -267,6 +268,7 @@ public class LeftPanel extends JPanel implements ActionListener {
                 autoPortMain.onSendFileSelect(sendFile,commandList);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                autoPortMain.onError("读取发送文件失败");
             }
             return;
         }

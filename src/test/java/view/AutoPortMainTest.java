@@ -131,6 +131,8 @@ public class AutoPortMainTest {
         click("开始发送");
         see("请打开串口");
         openPort();
+        click("开始发送");
+        see("请设置发送文件");
         File script = sendScript();
         choose("设置发送文件", script);
         see(script.getPath());

@@ -20,7 +20,7 @@ public interface LeftUiActionListener {
 
     void onPortClose();
 
-    void onStartSend(String timeDisTance1, String rateFieldText);
+    void onStartSend(String timeDisTance, String rateFieldText);
 
     void onStopSend();
 

@@ -50,9 +50,9 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
     private int sendTime;
     private byte[] sendBytes;
     private int sendTotalTime;
-    private int timeDisTance1;
+    private int timeDisTance;
     private ArrayList<ScriptDataBean> currentSendCommandList;
-    private ArrayList<ScriptDataBean> backCommandList1;
+    private ArrayList<ScriptDataBean> backCommandList;
     private int sendRateNum;
     private int mCurrentSendRateNum = 1;
 
@@ -89,7 +89,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
     @Override
     public void onBackFileSelect(File file, ArrayList<ScriptDataBean> backCommandList) {
         System.out.println("---onBackFileSelect---");
-        backCommandList1 = backCommandList;
+        this.backCommandList = backCommandList;
         midPanel.onBackFileSelect(file, backCommandList);
     }
 
@@ -137,7 +137,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
             // A count of 0 means unlimited and is mapped to 9999999 rounds.
             sendRateNum = sendRateNum == 0 ? 9999999 : sendRateNum;
             sendTime = 0;
-            timeDisTance1 = Integer.parseInt(timeDisTance);
+            this.timeDisTance = Integer.parseInt(timeDisTance);
         } catch (NumberFormatException e) {
             leftPanel.onSendFinish();
             onError("请输入正确的间隔时间和次数");
@@ -160,7 +160,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
         sendTotalTime = 0;
         mCurrentSendRateNum = 1;
         sendTime = 0;
-        timeDisTance1 = 0;
+        timeDisTance = 0;
         sendRateNum = 0;
 
     }
@@ -181,7 +181,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
     public void doPortSendData(String sendData, int timeDisTance, int num) {
         System.out.println("---doPortSendData---:" + sendData + "   timeDisTance：" + timeDisTance + "  num:" + num);
 
-        timeDisTance1 = timeDisTance;
+        this.timeDisTance = timeDisTance;
         // Here num counts individual frames rather than rounds. 0 becomes 9999999.
         sendTotalTime = num == 0 ? 9999999 : num;
         String[] split = sendData.split(" ");
@@ -207,7 +207,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
         // Auto-reply from the reply file takes priority and returns early, so it never advances a
         // running send sequence.
         if (IS_USER_AUTO_BACK_FILE) {
-            String dataNeedReplay = ScriptDataBean.isDataNeedReplay(backCommandList1, receiveData);
+            String dataNeedReplay = ScriptDataBean.isDataNeedReplay(backCommandList, receiveData);
             if (dataNeedReplay != null) {
                 PortTool.sendToPort(serialPort, ScriptDataBean.jsonToByte(dataNeedReplay.split(",")));
             } else {
@@ -242,7 +242,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
             try {
                 // This sleeps on the thread that delivered the received data, which blocks further
                 // events for the whole interval.
-                Thread.sleep(timeDisTance1);
+                Thread.sleep(timeDisTance);
                 // A stop during the sleep has reset the counters; nothing more is sent.
                 if (sendTotalTime == 0) {
                     return;
@@ -272,7 +272,7 @@ public class AutoPortMain implements LeftUiActionListener, PortDataListener {
             sendTotalTime = 0;
             mCurrentSendRateNum = 1;
             sendTime = 0;
-            timeDisTance1 = 0;
+            timeDisTance = 0;
         }
 
     }

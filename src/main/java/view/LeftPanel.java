@@ -53,8 +53,8 @@ public class LeftPanel extends JPanel implements ActionListener {
     private final JTextField timeField;
     private final JTextField rateField;
 
-    public LeftPanel(JFrame jFrame, ArrayList<String> portsInfo, AutoPortMain autoPortMain1) {
-        this.autoPortMain = autoPortMain1;
+    public LeftPanel(JFrame jFrame, ArrayList<String> portsInfo, AutoPortMain autoPortMain) {
+        this.autoPortMain = autoPortMain;
         this.jFrame = jFrame;
         // Thirteen rows are reserved for the thirteen components added below, one per row.
         this.setLayout(new GridLayout(13, 1));

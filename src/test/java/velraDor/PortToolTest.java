@@ -29,7 +29,7 @@ public class PortToolTest {
             try {
                 BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
                 PortTool.addListener(port, new MySerialPortEventListener(port, new PortDataListener() {
-                    public void doPortSendData(String sendData, int timeDisTance1, int num) {
+                    public void doPortSendData(String sendData, int timeDisTance, int num) {
                     }
 
                     public void onPortReceiveData(byte[] receiveData) {

@@ -29,7 +29,7 @@ public class TxDailog extends JDialog implements ActionListener {
     private final JTextField endField;
     private final JTextField bodyField;
     private final JTextField titleField;
-    private final SerialPort serialPort1;
+    private final SerialPort serialPort;
     private final PortDataListener txDialogListener;
     private final JTextField timeField;
     private final JTextField rateField;
@@ -39,13 +39,13 @@ public class TxDailog extends JDialog implements ActionListener {
     }
 
     /**
-     * The flag b is passed to JDialog as the modal setting. The serial port is stored, but sending
+     * The flag modal is passed to JDialog. The serial port is stored, but sending
      * goes through txDialogListener.
      */
-    public TxDailog(SerialPort serialPort, JFrame jFrame, boolean b, PortDataListener txDialogListener) {
-        super(jFrame, b);
+    public TxDailog(SerialPort serialPort, JFrame jFrame, boolean modal, PortDataListener txDialogListener) {
+        super(jFrame, modal);
         this.txDialogListener = txDialogListener;
-        this.serialPort1 = serialPort;
+        this.serialPort = serialPort;
         this.jFrame = jFrame;
         setTitle("Tx窗口");
         setLayout(new GridLayout(6, 1));

@@ -9,7 +9,7 @@ import model.ScriptDataBean;
  * Callbacks for sent and received bytes and for a loaded send script.
  */
 public interface DataActionListener {
-    void onDataSend(byte[] senData);
+    void onDataSend(byte[] sendData);
     void onSendFileSelect(File file, ArrayList<ScriptDataBean> scriptBeanArrayList);
     void onDataReceive(byte[] receiveData);
 }

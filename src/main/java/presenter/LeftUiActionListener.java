@@ -16,7 +16,7 @@ public interface LeftUiActionListener {
     void onSendFileSelect(File file, ArrayList<ScriptDataBean> scriptBeanArrayList);
     void onReceiveData(byte[] receiveData);
 
-    void onPortOpen(SerialPort currentSerialPort, String text, int rate);
+    void onPortOpen(SerialPort openPort, String portNum, int rateNum);
 
     void onPortClose();
 

@@ -95,7 +95,7 @@ public class MidPanel extends JScrollPane implements ActionListener ,MidUiAction
     }
 
     @Override
-    public void onSendData(byte[] receiveData) {
+    public void onSendData(byte[] sendData) {
 
     }
 
